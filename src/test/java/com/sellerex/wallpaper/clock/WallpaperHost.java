@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host's part for the tests and the start: Robolectric has no window system for a wallpaper
  * engine, so the engine's surface is one over a bitmap, and the calls Android makes when a live
- * wallpaper is shown are made here in the same order, then its main looper runs a second. Needs @GraphicsMode(NATIVE).
+ * wallpaper is shown are made here in the same order, then the main looper runs a second. Needs
+ * @GraphicsMode(NATIVE).
  */
 public final class WallpaperHost {
 	public static final int WIDTH = 1080;
