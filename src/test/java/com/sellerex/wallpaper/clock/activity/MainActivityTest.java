@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private static final int[] TIME_FIELDS = {R.id.edit_fajar, R.id.edit_sunrise, R.id.edit_dhohor,
+			R.id.edit_asar, R.id.edit_magrib, R.id.edit_esha};
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("livewallpapersettings", 0);
@@ -34,8 +36,9 @@ public class MainActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Lets the load task and the main looper run until a list dialog shows. */
-	private static AlertDialog awaitList() throws InterruptedException {
+	/** Clicks the button, then lets the load task and the main looper run until its list shows. */
+	private static AlertDialog openList(MainActivity activity, int button) throws InterruptedException {
+		activity.findViewById(button).performClick();
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,8 +67,7 @@ public class MainActivityTest {
 
 	private static MainActivity chooseCountry(int row) throws InterruptedException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.select_country).performClick();
-		pick(awaitList(), row);
+		pick(openList(activity, R.id.select_country), row);
 		return activity;
 	}
 
@@ -93,14 +95,12 @@ public class MainActivityTest {
 	@Test
 	public void choosingACountryListsTheFileAndResetsTheTimes() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.findViewById(R.id.select_country).performClick();
-		AlertDialog countries = awaitList();
+		AlertDialog countries = openList(activity, R.id.select_country);
 		assertEquals("[Egypt, India, Canada]", java.util.Arrays.toString(rows(countries)));
 
 		pick(countries, 1);
 		assertEquals(" India", text(activity, R.id.txt_country));
-		for (int id : new int[]{R.id.edit_fajar, R.id.edit_sunrise, R.id.edit_dhohor,
-				R.id.edit_asar, R.id.edit_magrib, R.id.edit_esha}) {
+		for (int id : TIME_FIELDS) {
 			assertEquals("Not set", text(activity, id));
 		}
 		assertTrue(activity.findViewById(R.id.select_city).isEnabled());
@@ -109,8 +109,7 @@ public class MainActivityTest {
 	@Test
 	public void choosingACityStoresItAndShowsItsTimesInDayOrder() throws Exception {
 		MainActivity activity = chooseCountry(2);
-		activity.findViewById(R.id.select_city).performClick();
-		AlertDialog cities = awaitList();
+		AlertDialog cities = openList(activity, R.id.select_city);
 		assertEquals("[Toronto, Montreal, Vancouver]", java.util.Arrays.toString(rows(cities)));
 
 		pick(cities, 0);
@@ -120,8 +119,7 @@ public class MainActivityTest {
 		assertEquals("-79.3832", prefs().getString("lang", null));
 		assertEquals("-5", prefs().getString("gmt", null));
 		String previous = "00:00:00";
-		for (int id : new int[]{R.id.edit_fajar, R.id.edit_sunrise, R.id.edit_dhohor,
-				R.id.edit_asar, R.id.edit_magrib, R.id.edit_esha}) {
+		for (int id : TIME_FIELDS) {
 			String time = text(activity, id);
 			assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d") && time.compareTo(previous) > 0);
 			previous = time;
