@@ -217,6 +217,19 @@ final class ClockEngine extends AnimationEngine {
                 c.drawBitmap(LabelRenderer.drawLabels("Sunrise", wallpaper2.sunriseTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
                 textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
                 c.drawBitmap(LabelRenderer.drawLabels("Fajr", wallpaper2.fajrTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
+
+                //draw particles
+                synchronized (particles) {
+                    for (Particle p : particles) {
+                        paint.setColor(p.color);
+                        paint.setAlpha(p.alpha);
+                        if (p instanceof CircleParticle) {
+                            c.drawCircle(p.x, p.y, p.size, paint);
+                        } else {
+                            c.drawBitmap(p.getBitmap(), p.x, p.y, paint);
+                        }
+                    }
+                }
                 c.restore();
             }
         } finally {

@@ -15,8 +15,8 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Holds two sets. dimParticles are only drawn, never updated or removed. particles advance each
- * frame, expire, and are refilled by a tap once empty.
+ * Holds two sets. dimParticles are only drawn, never updated, and are replaced on each surface
+ * change. particles advance each frame, expire, and are refilled by a tap once empty.
  */
 final class ParticleEngine extends AnimationEngine {
 
@@ -105,7 +105,7 @@ final class ParticleEngine extends AnimationEngine {
 						} else if (p instanceof FlowerParticle) {
 							Paint paint2 = new Paint();
 							paint2.setAlpha(240);
-							c.drawBitmap(p.getBitmap(), p.x, p.y, paint2);
+							c.drawBitmap(p.getBitmap(), p.x + offsetX, p.y + offsetY, paint2);
 						}
 					}
 				}
@@ -147,13 +147,13 @@ final class ParticleEngine extends AnimationEngine {
 
 								Paint paint = new Paint();
 								paint.setAlpha(p.alpha);
-								c.drawBitmap(p.getBitmap(), p.x, p.y, paint);
+								c.drawBitmap(p.getBitmap(), p.x + offsetX, p.y + offsetY, paint);
 
 							} else if (p instanceof BitmapParticle) {
 
 								Paint paint = new Paint();
 								paint.setAlpha(p.alpha);
-								c.drawBitmap(p.getBitmap(), p.x, p.y, paint);
+								c.drawBitmap(p.getBitmap(), p.x + offsetX, p.y + offsetY, paint);
 
 							}
 
@@ -199,7 +199,10 @@ final class ParticleEngine extends AnimationEngine {
 		screenWidth = width;
 
 		// Each pass adds one circle to particles, and a circle and a flower to dimParticles.
-		// dimParticles is not cleared, so every surface change adds 20 more.
+		// dimParticles is cleared first, so every surface change leaves 20 at the new size.
+		synchronized (dimParticles) {
+			dimParticles.clear();
+		}
 		for (int i = 0; i < 10; i++) {
 			spawnCircle();
 			int pX = (int) (usableWidth * Math.random());

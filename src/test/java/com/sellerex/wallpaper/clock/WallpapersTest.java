@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
@@ -103,9 +104,19 @@ public class WallpapersTest {
 
 	@Test
 	public void clockTapBurstsOnlyWhenNoParticlesLive() throws Exception {
-		ClockEngine engine = (ClockEngine) new WallpaperHost(SmartClockWallpaper.class).engine;
+		WallpaperHost host = new WallpaperHost(SmartClockWallpaper.class);
+		ClockEngine engine = (ClockEngine) host.engine;
+		Bitmap before = host.frame.copy(Bitmap.Config.ARGB_8888, false);
 		tap(engine);
 		assertEquals(BURST, kinds(engine.particles));
+		// Ten frames later every circle shows where it stands.
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		for (Particle p : engine.particles) {
+			if (p instanceof CircleParticle) {
+				int x = (int) p.x, y = (int) p.y;
+				assertTrue(!near(before.getPixel(x, y), host.frame.getPixel(x, y)));
+			}
+		}
 		assertTapWaitsForExpiry(engine, engine.particles);
 	}
 
@@ -123,5 +134,18 @@ public class WallpapersTest {
 			}
 		}
 		assertTapWaitsForExpiry(engine, engine.particles);
+
+		// Scrolled 300 px, the burst's flowers and snow are drawn 300 px to the left.
+		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -300, 0);
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		for (Particle p : engine.particles) {
+			if (p.getBitmap() != null) {
+				int x = (int) p.x - 300 + p.getBitmap().getWidth() / 2;
+				int y = (int) p.y + p.getBitmap().getHeight() / 2;
+				if (x >= 0 && y >= 0 && y < WallpaperHost.HEIGHT) {
+					assertTrue(!near(BACKGROUND, host.frame.getPixel(x, y)));
+				}
+			}
+		}
 	}
 }
