@@ -38,6 +38,7 @@ public abstract class AnimationEngine extends WallpaperService.Engine
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(frameTask);
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override

@@ -71,14 +71,14 @@ public class MainActivity extends Activity {
         // This local shadows the static field; only the country dialog sets the static one, and
         // Save writes that one.
         String selectedCountry = preferences.getString("selected_country", "");
-        if ("" != selectedCountry && selectedCountry != null) {
+        if (!"".equals(selectedCountry) && selectedCountry != null) {
             countryText.setText(" " + selectedCountry);
         } else {
             countryText.setText("**Select country**");
         }
         String selectedCity = preferences.getString("city", "");
         // Saved times are shown only when a city was stored earlier.
-        if ("" != selectedCity && selectedCity != null) {
+        if (!"".equals(selectedCity) && selectedCity != null) {
             cityText.setText(" " + selectedCity);
             SharedPreferences savedPrefs = getSharedPreferences("livewallpapersettings", 0);
             fajrText.setText("" + savedPrefs.getString("fajr", ""));
