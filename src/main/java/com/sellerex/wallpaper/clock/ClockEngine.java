@@ -35,11 +35,11 @@ final class ClockEngine extends AnimationEngine {
     Paint paint = new Paint();
 
 
-    final SmartClockWallpaper wallpaper2;
+    final SmartClockWallpaper owner;
 
-    ClockEngine(SmartClockWallpaper wallpaper2) {
-        super(wallpaper2);
-        this.wallpaper2 = wallpaper2;
+    ClockEngine(SmartClockWallpaper owner) {
+        super(owner);
+        this.owner = owner;
     }
 
     @Override
@@ -117,9 +117,9 @@ final class ClockEngine extends AnimationEngine {
                 // each per-hand save are nested inside it.
                 c.save();
                 c.drawColor(Color.BLACK);
-                BackgroundDrawer.drawScaledBitmap(wallpaper2.getApplicationContext(), c, wallpaper2.background, xPixels, yPixels, wallpaper2.screenWidth, wallpaper2.screenHeight, wallpaper2.paint, wallpaper2.parallaxEnabled);
+                BackgroundDrawer.drawScaledBitmap(owner.getApplicationContext(), c, owner.background, xPixels, yPixels, owner.screenWidth, owner.screenHeight, owner.paint, owner.parallaxEnabled);
 
-                if (wallpaper2.dial != null && wallpaper2.hourHand != null && wallpaper2.minuteHand != null && wallpaper2.secondHand != null) {
+                if (owner.dial != null && owner.hourHand != null && owner.minuteHand != null && owner.secondHand != null) {
 
                     // Hand and dial bounds are recomputed only on frames after updateTime.
                     // Second-hand bounds are recomputed only after a tick. This relies on
@@ -133,14 +133,14 @@ final class ClockEngine extends AnimationEngine {
                         secondHandDirty = false;
                     }
 
-                    int availableW = wallpaper2.dialWidth;
-                    int availableH = wallpaper2.dialHeight;
+                    int availableW = owner.dialWidth;
+                    int availableH = owner.dialHeight;
                     // The dial centre sits 40 px right of and 80 px below the centre of the dial
                     // area. With dialWidth 400, x is 240 and textX becomes 40.
                     int x = availableW / 2 + 40;
                     int y = availableH / 2 + 80;
 
-                    Drawable dial = wallpaper2.dial;
+                    Drawable dial = owner.dial;
                     final int w = dial.getIntrinsicWidth();
                     final int h = dial.getIntrinsicHeight();
                     // Shrinks an oversized dial around its centre and never enlarges it. A 500x500
@@ -164,7 +164,7 @@ final class ClockEngine extends AnimationEngine {
                     // gives 405 degrees, the same as 45.
                     c.rotate((hourValue / 12.0f) * 360.0f, x, y);
 
-                    Drawable hourHand = wallpaper2.hourHand;
+                    Drawable hourHand = owner.hourHand;
                     if (changed) {
                         final int w2 = hourHand.getIntrinsicWidth();
                         final int h2 = hourHand.getIntrinsicHeight();
@@ -176,7 +176,7 @@ final class ClockEngine extends AnimationEngine {
                     // At 30.5 minutes the hand turns 183 degrees.
                     c.rotate((minuteValue / 60.0f) * 360.0f, x, y);
 
-                    Drawable minuteHand = wallpaper2.minuteHand;
+                    Drawable minuteHand = owner.minuteHand;
                     if (changed) {
                         final int w2 = minuteHand.getIntrinsicWidth();
                         final int h2 = minuteHand.getIntrinsicHeight();
@@ -188,11 +188,11 @@ final class ClockEngine extends AnimationEngine {
                     c.rotate(secondAngle, x, y);
 
                     if (secondHandChanged) {
-                        final int wS = wallpaper2.secondHand.getIntrinsicWidth();
-                        final int hS = wallpaper2.secondHand.getIntrinsicHeight();
-                        wallpaper2.secondHand.setBounds(x - wS / 2, y - hS / 2, x + wS / 2, y + hS / 2);
+                        final int wS = owner.secondHand.getIntrinsicWidth();
+                        final int hS = owner.secondHand.getIntrinsicHeight();
+                        owner.secondHand.setBounds(x - wS / 2, y - hS / 2, x + wS / 2, y + hS / 2);
                     }
-                    wallpaper2.secondHand.draw(c);
+                    owner.secondHand.draw(c);
                     c.restore();
                     if (availableW < w || availableH < h) {
                         c.restore();
@@ -200,23 +200,23 @@ final class ClockEngine extends AnimationEngine {
                 }
 
                 //draw leaves
-                c.drawBitmap(wallpaper2.leavesBitmap, wallpaper2.screenWidth - wallpaper2.leavesBitmap.getWidth() + 100, 0, wallpaper2.paint);
+                c.drawBitmap(owner.leavesBitmap, owner.screenWidth - owner.leavesBitmap.getWidth() + 100, 0, owner.paint);
 
                 //draw prayers times
                 textY = heightMargin - 80;
                 // Labels stack upward from heightMargin - 80, each one labelBitmap height plus 10
                 // px above the last, with Isha lowest and Fajr on top.
-                c.drawBitmap(LabelRenderer.drawLabels("Isha", wallpaper2.ishaTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
-                textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
-                c.drawBitmap(LabelRenderer.drawLabels("Magrib", wallpaper2.maghribTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
-                textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
-                c.drawBitmap(LabelRenderer.drawLabels("Asr", wallpaper2.asrTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
-                textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
-                c.drawBitmap(LabelRenderer.drawLabels("Duhar", wallpaper2.duhrTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
-                textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
-                c.drawBitmap(LabelRenderer.drawLabels("Sunrise", wallpaper2.sunriseTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
-                textY = textY - wallpaper2.labelBitmap.getHeight() - 10;
-                c.drawBitmap(LabelRenderer.drawLabels("Fajr", wallpaper2.fajrTime, wallpaper2.labelBitmap), textX, textY, wallpaper2.paint);
+                c.drawBitmap(LabelRenderer.drawLabels("Isha", owner.ishaTime, owner.labelBitmap), textX, textY, owner.paint);
+                textY = textY - owner.labelBitmap.getHeight() - 10;
+                c.drawBitmap(LabelRenderer.drawLabels("Magrib", owner.maghribTime, owner.labelBitmap), textX, textY, owner.paint);
+                textY = textY - owner.labelBitmap.getHeight() - 10;
+                c.drawBitmap(LabelRenderer.drawLabels("Asr", owner.asrTime, owner.labelBitmap), textX, textY, owner.paint);
+                textY = textY - owner.labelBitmap.getHeight() - 10;
+                c.drawBitmap(LabelRenderer.drawLabels("Duhar", owner.duhrTime, owner.labelBitmap), textX, textY, owner.paint);
+                textY = textY - owner.labelBitmap.getHeight() - 10;
+                c.drawBitmap(LabelRenderer.drawLabels("Sunrise", owner.sunriseTime, owner.labelBitmap), textX, textY, owner.paint);
+                textY = textY - owner.labelBitmap.getHeight() - 10;
+                c.drawBitmap(LabelRenderer.drawLabels("Fajr", owner.fajrTime, owner.labelBitmap), textX, textY, owner.paint);
 
                 //draw particles
                 synchronized (particles) {
@@ -358,7 +358,7 @@ final class ClockEngine extends AnimationEngine {
 
                 // flowerBitmaps must be non-empty, because Random.nextInt throws on a bound of 0.
                 // Flower positions are not pulled in from the edges.
-                Particle p2 = new FlowerParticle(x2, y2, size2, color2, wallpaper2.flowerBitmaps.get(random.nextInt(wallpaper2.flowerBitmaps.size())), lifetime2);
+                Particle p2 = new FlowerParticle(x2, y2, size2, color2, owner.flowerBitmaps.get(random.nextInt(owner.flowerBitmaps.size())), lifetime2);
 
                 synchronized (particles) {
                     particles.add(p2);
@@ -399,7 +399,7 @@ final class ClockEngine extends AnimationEngine {
             int lifetime3 = 40 + (int) (20 * Math.random());
 
             // snowBitmaps must be non-empty for the same reason.
-            Particle p3 = new BitmapParticle(x3, y3, size3, color3, wallpaper2.snowBitmaps.get(random.nextInt(wallpaper2.snowBitmaps.size())), lifetime3);
+            Particle p3 = new BitmapParticle(x3, y3, size3, color3, owner.snowBitmaps.get(random.nextInt(owner.snowBitmaps.size())), lifetime3);
 
             synchronized (particles) {
                 particles.add(p3);
@@ -430,7 +430,7 @@ final class ClockEngine extends AnimationEngine {
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        wallpaper2.registerReceiver(mTimeReceiver, filter);
+        owner.registerReceiver(mTimeReceiver, filter);
         time = new Time();
         time.setToNow();
         updateTime();
@@ -452,7 +452,7 @@ final class ClockEngine extends AnimationEngine {
             }
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is swallowed here.
-            wallpaper2.unregisterReceiver(mTimeReceiver);
+            owner.unregisterReceiver(mTimeReceiver);
         } catch (Exception ignored) {
         }
     }

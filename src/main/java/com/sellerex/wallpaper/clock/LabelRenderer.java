@@ -12,7 +12,7 @@ public final class LabelRenderer {
 	 * Returns a copy of source with centred text on top. Any exception is printed, and whatever
 	 * bitmap exists so far is returned, possibly null.
 	 */
-	public static Bitmap drawLabels(final String branding, final String imsg,
+	public static Bitmap drawLabels(final String name, final String time,
 			final Bitmap source) {
 		Bitmap bitmap = null;
 		try {
@@ -26,30 +26,30 @@ public final class LabelRenderer {
 					.createBitmap(source.getWidth(), source.getHeight(), config);
 			final Canvas canvas = new Canvas(bitmap);
 			canvas.drawBitmap(source, 0, 0, null);
-			if (branding != null) {
-				final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.setColor(Color.BLUE);
-				paint.setTextSize(40.0f);
-				paint.setStyle(Paint.Style.FILL);
-				paint.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
-				final Rect rect = new Rect();
-				paint.getTextBounds(branding, 0, branding.length(), rect);
-				final int heightY = rect.height();
-				canvas.drawText(branding, (source.getWidth() - rect.width()) / 2,
-						heightY, paint);
+			if (name != null) {
+				final Paint namePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				namePaint.setColor(Color.BLUE);
+				namePaint.setTextSize(40.0f);
+				namePaint.setStyle(Paint.Style.FILL);
+				namePaint.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
+				final Rect nameBounds = new Rect();
+				namePaint.getTextBounds(name, 0, name.length(), nameBounds);
+				final int nameHeight = nameBounds.height();
+				canvas.drawText(name, (source.getWidth() - nameBounds.width()) / 2,
+						nameHeight, namePaint);
 
-				Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint3.setColor(0xffff00ff);
-				paint3.setTextSize(30.0f);
-				paint3.setStyle(Paint.Style.FILL);
-				paint3.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
-				final Rect rect4 = new Rect();
-				// imsg is drawn only when branding is non-null. Its baseline sits at twice its
-				// text height plus 20, so height 22 gives y = 64.
-				paint3.getTextBounds(imsg, 0, imsg.length(), rect4);
-				final int heightY4 = rect4.height();
-				canvas.drawText(imsg, (source.getWidth() - rect4.width()) / 2,
-						heightY4 * 2 + 20, paint3);
+				Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				timePaint.setColor(0xffff00ff);
+				timePaint.setTextSize(30.0f);
+				timePaint.setStyle(Paint.Style.FILL);
+				timePaint.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
+				final Rect timeBounds = new Rect();
+				// The time is drawn only when the name is non-null. Its baseline sits at twice
+				// its text height plus 20, so height 22 gives y = 64.
+				timePaint.getTextBounds(time, 0, time.length(), timeBounds);
+				final int timeHeight = timeBounds.height();
+				canvas.drawText(time, (source.getWidth() - timeBounds.width()) / 2,
+						timeHeight * 2 + 20, timePaint);
 
 			}
 		} catch (final Exception ex) {

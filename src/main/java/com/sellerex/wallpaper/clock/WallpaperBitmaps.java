@@ -39,13 +39,13 @@ public final class WallpaperBitmaps {
 							Math.round(sourceWidth / (float) desiredWidth)));
 			stream.close();
 			stream = assetManager.open(name);
-			final BitmapFactory.Options temp_options = new BitmapFactory.Options();
-			temp_options.inJustDecodeBounds = false;
-			temp_options.inSampleSize = inSampleSize;
-			final Bitmap background_bitmap = BitmapFactory.decodeStream(stream,
-					null, temp_options);
+			final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.inSampleSize = inSampleSize;
+			final Bitmap bitmap = BitmapFactory.decodeStream(stream,
+					null, decodeOptions);
 			stream.close();
-			return background_bitmap;
+			return bitmap;
 		} catch (final IOException e) {
 			throw new IllegalStateException("Could not find background image");
 		}
@@ -59,10 +59,10 @@ public final class WallpaperBitmaps {
 			final AssetManager assetManager = context.getAssets();
 			InputStream stream = assetManager.open(name);
 
-			final BitmapFactory.Options temp_options = new BitmapFactory.Options();
-			temp_options.inJustDecodeBounds = false;
+			final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inJustDecodeBounds = false;
 			final Bitmap bitmap = BitmapFactory.decodeStream(stream, null,
-					temp_options);
+					decodeOptions);
 			stream.close();
 			return bitmap;
 		} catch (final IOException e) {

@@ -16,38 +16,38 @@ final class CitySelectListener implements DialogInterface.OnClickListener {
 
     private final CharSequence[] items;
 
-    CitySelectListener(MainActivity mainActivity, CharSequence[] charSequenceArr) {
+    CitySelectListener(MainActivity mainActivity, CharSequence[] items) {
         this.activity = mainActivity;
-        this.items = charSequenceArr;
+        this.items = items;
     }
 
-    public final void onClick(DialogInterface dAlog, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         activity.dismissDialog(1);
         MainActivity.selectedCity = this.items[i].toString();
         activity.cityText.setText(" " + MainActivity.selectedCity);
-        CityLocation aLoc = activity.cities.get(i);
+        CityLocation location = activity.cities.get(i);
         SharedPreferences.Editor editor;
-        PrayerTimes LTs;
-        if (aLoc != null) {
+        PrayerTimes times;
+        if (location != null) {
             // Only the location is stored here, under the keys city, lat, lang and gmt; the times
             // are stored only by Save.
             editor = activity.getSharedPreferences(
                     "livewallpapersettings", 0).edit();
-            editor.putString("city", aLoc.city);
-            editor.putString("lat", aLoc.latitude);
-            editor.putString("lang", aLoc.longitude);
-            editor.putString("gmt", aLoc.gmtOffset);
+            editor.putString("city", location.city);
+            editor.putString("lat", location.latitude);
+            editor.putString("lang", location.longitude);
+            editor.putString("gmt", location.gmtOffset);
             editor.commit();
             // Times are worked out from the text latitude, longitude and offset; Save later trims
             // and stores what is shown.
-            LTs = PrayerTimeCalculator.calculate(aLoc.latitude,
-                    aLoc.longitude, aLoc.gmtOffset);
-            activity.fajrText.setText("" + LTs.fajr);
-            activity.sunriseText.setText("" + LTs.sunrise);
-            activity.dhuhrText.setText("" + LTs.dhuhr);
-            activity.asrText.setText("" + LTs.asr);
-            activity.maghribText.setText("" + LTs.maghrib);
-            activity.ishaText.setText("" + LTs.isha);
+            times = PrayerTimeCalculator.calculate(location.latitude,
+                    location.longitude, location.gmtOffset);
+            activity.fajrText.setText("" + times.fajr);
+            activity.sunriseText.setText("" + times.sunrise);
+            activity.dhuhrText.setText("" + times.dhuhr);
+            activity.asrText.setText("" + times.asr);
+            activity.maghribText.setText("" + times.maghrib);
+            activity.ishaText.setText("" + times.isha);
         }
     }
 }

@@ -199,8 +199,8 @@ public class MainActivity extends Activity {
                 String line = br.readLine().trim();
                 // Unlike in loadCities, a blank line here becomes an empty entry.
                 if (line != null) {
-                    CountryName cityLocation = new CountryName();
-                    cityLocation.name = line;
+                    CountryName country = new CountryName();
+                    country.name = line;
                     countries.add(line);
                 }
             }

@@ -11,9 +11,9 @@ final class SaveClickListener implements View.OnClickListener {
 
     private final SharedPreferences.Editor editor;
 
-    SaveClickListener(MainActivity mainActivity, SharedPreferences.Editor e) {
+    SaveClickListener(MainActivity mainActivity, SharedPreferences.Editor editor) {
         this.activity = mainActivity;
-        this.editor = e;
+        this.editor = editor;
     }
 
     public final void onClick(View v) {
