@@ -1,5 +1,6 @@
 package com.sellerex.wallpaper.clock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -21,10 +22,9 @@ public abstract class AnimationEngine extends WallpaperService.Engine
 	public AnimationEngine(final AnimationWallpaper wallpaper) {
 		wallpaper.super();
 		this.wallpaper = wallpaper;
-		// Mode 0 is Context.MODE_PRIVATE. The explicit call below loads the current values at
-		// once, with a null key.
+		// The explicit call below loads the current values at once, with a null key.
 		this.prefs = wallpaper.getSharedPreferences("livewallpapersettings",
-				0);
+				Context.MODE_PRIVATE);
 		this.prefs.registerOnSharedPreferenceChangeListener(this);
 		this.onSharedPreferenceChanged(this.prefs, null);
 	}

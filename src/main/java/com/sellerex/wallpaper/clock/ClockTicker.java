@@ -24,7 +24,7 @@ public final class ClockTicker extends CountDownTimer {
         engine.time.setToNow();
         int second = engine.time.second;
         // Each second is 6 degrees, so 60 seconds make 360.
-        engine.secondAngle = (float) second * 6.0f;
+        engine.secondAngle = second * 6.0f;
         engine.secondHandDirty = true;
     }
 }

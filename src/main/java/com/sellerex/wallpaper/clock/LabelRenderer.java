@@ -31,7 +31,7 @@ public final class LabelRenderer {
 				namePaint.setColor(Color.BLUE);
 				namePaint.setTextSize(40.0f);
 				namePaint.setStyle(Paint.Style.FILL);
-				namePaint.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
+				namePaint.setShadowLayer(10.0f, 10.0f, 10.0f, Color.BLACK);
 				final Rect nameBounds = new Rect();
 				namePaint.getTextBounds(name, 0, name.length(), nameBounds);
 				final int nameHeight = nameBounds.height();
@@ -39,10 +39,10 @@ public final class LabelRenderer {
 						nameHeight, namePaint);
 
 				Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				timePaint.setColor(0xffff00ff);
+				timePaint.setColor(Color.MAGENTA);
 				timePaint.setTextSize(30.0f);
 				timePaint.setStyle(Paint.Style.FILL);
-				timePaint.setShadowLayer(10.0f, 10.0f, 10.0f, 0xff000000);
+				timePaint.setShadowLayer(10.0f, 10.0f, 10.0f, Color.BLACK);
 				final Rect timeBounds = new Rect();
 				// The time is drawn only when the name is non-null. Its baseline sits at twice
 				// its text height plus 20, so height 22 gives y = 64.

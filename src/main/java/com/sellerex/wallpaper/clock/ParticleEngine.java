@@ -82,7 +82,7 @@ final class ParticleEngine extends AnimationEngine {
 			if (c != null) {
 				c.save();
 
-				c.drawColor(0xFF000000);
+				c.drawColor(Color.BLACK);
 
 				BackgroundDrawer.drawScaledBitmap(owner.getApplicationContext(), c, wallpaper.background,
 						offsetX, offsetY, wallpaper.screenWidth,

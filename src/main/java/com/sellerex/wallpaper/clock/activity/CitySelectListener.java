@@ -1,5 +1,6 @@
 package com.sellerex.wallpaper.clock.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -32,7 +33,7 @@ final class CitySelectListener implements DialogInterface.OnClickListener {
             // Only the location is stored here, under the keys city, lat, lang and gmt; the times
             // are stored only by Save.
             editor = activity.getSharedPreferences(
-                    "livewallpapersettings", 0).edit();
+                    "livewallpapersettings", Context.MODE_PRIVATE).edit();
             editor.putString("city", location.city);
             editor.putString("lat", location.latitude);
             editor.putString("lang", location.longitude);

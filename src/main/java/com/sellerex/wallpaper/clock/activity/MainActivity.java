@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
         cities = new ArrayList<CityLocation>();
         super.onCreate(savedInstanceState);
         SharedPreferences preferences = getSharedPreferences("livewallpapersettings",
-                0);
+                MODE_PRIVATE);
         // This one editor is kept by the save listener for the whole life of the screen.
         SharedPreferences.Editor editor = preferences.edit();
         setContentView(R.layout.activity_main);
@@ -80,13 +80,12 @@ public class MainActivity extends Activity {
         // Saved times are shown only when a city was stored earlier.
         if (!"".equals(selectedCity) && selectedCity != null) {
             cityText.setText(" " + selectedCity);
-            SharedPreferences savedPrefs = getSharedPreferences("livewallpapersettings", 0);
-            fajrText.setText("" + savedPrefs.getString("fajr", ""));
-            sunriseText.setText("" + savedPrefs.getString("sunrise", ""));
-            dhuhrText.setText("" + savedPrefs.getString("duhar", ""));
-            asrText.setText("" + savedPrefs.getString("asr", ""));
-            maghribText.setText("" + savedPrefs.getString("magrib", ""));
-            ishaText.setText("" + savedPrefs.getString("isha", ""));
+            fajrText.setText("" + preferences.getString("fajr", ""));
+            sunriseText.setText("" + preferences.getString("sunrise", ""));
+            dhuhrText.setText("" + preferences.getString("duhar", ""));
+            asrText.setText("" + preferences.getString("asr", ""));
+            maghribText.setText("" + preferences.getString("magrib", ""));
+            ishaText.setText("" + preferences.getString("isha", ""));
         } else {
             cityText.setText("**Select city**");
         }
@@ -99,8 +98,7 @@ public class MainActivity extends Activity {
                 // For example, "05:12:30" gives "05:12" and "05:12" comes back unchanged; text
                 // with no colon fails on parts[1] and yields null.
                 String[] parts = timeStr.split(":");
-                return new StringBuilder(String.valueOf(parts[0])).append(":")
-                        .append(parts[1]).toString();
+                return parts[0] + ":" + parts[1];
             } catch (Exception e) {
             }
         }
@@ -109,10 +107,8 @@ public class MainActivity extends Activity {
 
     // Dialog ids: 0 = country list, 1 = city list, 2 = progress.
     protected Dialog onCreateDialog(int dialogId) {
-        Dialog dialog;
         if (dialogId == 2) {
-            dialog = new ProgressDialog(this);
-            return dialog;
+            return new ProgressDialog(this);
         }
         if (dialogId == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -131,8 +127,7 @@ public class MainActivity extends Activity {
             CharSequence optionsList[] = new CharSequence[cities
                     .size()];
             for (int i = 0; i < cities.size(); i++) {
-                optionsList[i] = ((CityLocation) cities
-                        .get(i)).city;
+                optionsList[i] = cities.get(i).city;
             }
 
             // optionsList is built from cities in order, so index i means the same city in both.
@@ -148,12 +143,12 @@ public class MainActivity extends Activity {
      */
     public final void loadCities(String selectedCountry) throws Exception {
         Log.i("dd", "country ");
-        Object stream = null;
+        InputStream stream = null;
         try {
             stream = getAssets()
                     .open("location/" + selectedCountry + ".txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(
-                    (InputStream) stream));
+                    stream));
             // The loop stops as soon as the reader reports no data ready.
             while (br.ready()) {
                 String line = br.readLine().trim();
@@ -170,13 +165,10 @@ public class MainActivity extends Activity {
                     cities.add(cityLocation);
                 }
             }
-            return;
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (stream != null) {
                 try {
-                    ((InputStream) stream).close();
+                    stream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     throw ex;
@@ -190,11 +182,11 @@ public class MainActivity extends Activity {
      * under location/.
      */
     public final void loadCountries() throws Exception {
-        Object stream = null;
+        InputStream stream = null;
         try {
             stream = getAssets().open("location/country.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(
-                    (InputStream) stream));
+                    stream));
             while (br.ready()) {
                 String line = br.readLine().trim();
                 // Unlike in loadCities, a blank line here becomes an empty entry.
@@ -204,13 +196,10 @@ public class MainActivity extends Activity {
                     countries.add(line);
                 }
             }
-            return;
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (stream != null) {
                 try {
-                    ((InputStream) stream).close();
+                    stream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

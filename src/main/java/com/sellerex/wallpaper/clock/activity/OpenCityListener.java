@@ -14,6 +14,6 @@ final class OpenCityListener implements View.OnClickListener {
         // dialog.
         this.activity.cities.clear();
         new CityLoadTask(activity)
-                .execute(new String[]{MainActivity.selectedCountry});
+                .execute(MainActivity.selectedCountry);
     }
 }

@@ -14,6 +14,6 @@ final class OpenCountryListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         activity.loadTask = new CountryLoadTask(this.activity);
-        activity.loadTask.execute(new String[0]);
+        activity.loadTask.execute();
     }
 }
