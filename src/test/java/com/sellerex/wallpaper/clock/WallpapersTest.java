@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -67,7 +68,7 @@ public class WallpapersTest {
 	@Test
 	public void clockDrawsDialLabelsAndFollowsSettingsAndTime() throws Exception {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("livewallpapersettings", 0);
+				.getSharedPreferences("livewallpapersettings", Context.MODE_PRIVATE);
 		prefs.edit().putString("fajr", "04:44").putString("isha", "19:55").commit();
 		WallpaperHost host = new WallpaperHost(SmartClockWallpaper.class);
 		SmartClockWallpaper wallpaper = (SmartClockWallpaper) host.service;

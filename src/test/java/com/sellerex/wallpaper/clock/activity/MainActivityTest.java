@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -29,7 +30,8 @@ public class MainActivityTest {
 			R.id.edit_asar, R.id.edit_magrib, R.id.edit_esha};
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("livewallpapersettings", 0);
+		return RuntimeEnvironment.getApplication()
+				.getSharedPreferences("livewallpapersettings", Context.MODE_PRIVATE);
 	}
 
 	private static String text(MainActivity activity, int id) {
